@@ -1,0 +1,28 @@
+package me.DorneMex.Logs;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+public class JoinEvent implements Listener {
+	
+	private Main pl = (Main) Main.getPlugin(Main.class);
+	
+	@EventHandler
+	public void onPlayerJoin(PlayerJoinEvent e) {
+		Player p = e.getPlayer();
+		if(!pl.lang.contains(p.getName())) {
+			pl.lang.set(p.getName() + ".ign", p.getName());
+			pl.lang.set(p.getName() + ".uuid", p.getUniqueId().toString());
+			pl.lang.set(p.getName() + ".times", 1);
+			pl.lang.set(p.getName() + ".ip", p.getAddress().getAddress().toString());
+			pl.save();
+			return;
+		}
+		pl.lang.set(p.getName() + ".times", pl.lang.getInt(p.getName() + ".times") + 1);
+		pl.lang.set(p.getName() + ".ip", p.getAddress().getAddress().toString());
+		pl.save();
+	}
+
+}
