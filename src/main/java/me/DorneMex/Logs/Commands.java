@@ -300,6 +300,7 @@ public class Commands implements CommandExecutor {
 				sender.sendMessage(ChatColor.BLUE + "/logs admin reload " + ChatColor.GREEN + "- Reloads the configuration");
 				return true;
 			}
+		}
 			if(!args[0].equalsIgnoreCase("check") || !args[0].equalsIgnoreCase("admin")) {
 				sender.sendMessage(ChatColor.GOLD + "Please note that the objects contained in '<>'s are case sensitive.");
 				sender.sendMessage(ChatColor.DARK_AQUA + "Please use one of the below subtypes:");
@@ -307,8 +308,6 @@ public class Commands implements CommandExecutor {
 				sender.sendMessage(ChatColor.BLUE + "/logs admin " + ChatColor.AQUA + "- The admin command for the plugin");
 				return true;
 				}
-			return true;
-		}
 		return true;
 	}
 	

@@ -17,6 +17,7 @@ public class JoinEvent implements Listener {
 			pl.lang.set(p.getName() + ".uuid", p.getUniqueId().toString());
 			pl.lang.set(p.getName() + ".times", 1);
 			pl.lang.set(p.getName() + ".ip", p.getAddress().getAddress().toString());
+			pl.lang.set(p.getName() + ".real", true);
 			pl.save();
 			return;
 		}

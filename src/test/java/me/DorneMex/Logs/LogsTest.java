@@ -67,6 +67,7 @@ class LogsTest {
 	@Test
 	void logsShowsHelp() throws Exception {
 		assertTrue(run("logs").contains("/logs check <player> - Checks the specified player's logs"));
+		assertTrue(run("logs foo").contains("/logs check <player> - Checks the specified player's logs"));
 	}
 
 	@Test
@@ -123,6 +124,9 @@ class LogsTest {
 		assertTrue(run("perm Steve logs.check", "as Steve /logs").contains("[Steve] You do not have permission"));
 		String check = run("perm Steve logs.*", "as Steve /logs check Steve");
 		assertTrue(check.contains("[Steve] Status: Online"), check);
+		String offline = run("join Alex 127.0.0.9", "quit Alex", "as Steve /logs check Alex", "as Steve /logs foo");
+		assertTrue(offline.contains("[Steve] Status: Offline") && offline.contains("[Steve] Real: true"), offline);
+		assertTrue(offline.contains("[Steve] /logs admin - The admin command for the plugin"), offline);
 		String admin = run("as Steve /logs admin remove Steve");
 		assertTrue(admin.contains("[Steve] You do not have permission to use this subtype."), admin);
 		assertTrue(Files.readString(logs()).contains("Steve"));
@@ -150,6 +154,6 @@ class LogsTest {
 				"perm Steve logs.check", "perm Steve logs.*");
 		assertTrue(run("as Steve logs check Alex").contains("[Steve] Alex's logs are classified!"));
 		String shown = run("perm Steve logs.classified.bypass", "as Steve logs check Alex");
-		assertTrue(shown.contains("[Steve] UUID: 0000"), shown);
+		assertTrue(shown.contains("[Steve] UUID: 0000") && shown.contains("[Steve] Real: false"), shown);
 	}
 }
