@@ -86,7 +86,7 @@ public class Commands implements CommandExecutor {
 				
 				if(args[1].equalsIgnoreCase("create")) {
 					if(args.length < 6) {
-						sender.sendMessage("Usage: /logs admin create <player> <uuid> <TLN>");
+						sender.sendMessage("Usage: /logs admin create <player> <uuid> <TLN> <IP>");
 						return true;
 					}
 					if(pl.lang.contains(args[2])) {
@@ -154,7 +154,7 @@ public class Commands implements CommandExecutor {
 			}
 			
 		}
-		if(!sender.hasPermission("logs.check") || !sender.hasPermission("logs.*")) {
+		if(!sender.hasPermission("logs.check") && !sender.hasPermission("logs.*")) {
 			sender.sendMessage(ChatColor.RED + "You do not have permission to use this command.");
 			return true;
 		}
@@ -175,7 +175,7 @@ public class Commands implements CommandExecutor {
 				sender.sendMessage(ChatColor.BLUE + "The player " + ChatColor.DARK_AQUA + args[1] + ChatColor.BLUE + " has never logged onto the server.");
 				return true;
 			}
-			if((pl.lang.getBoolean(args[1] + ".classified") && !sender.hasPermission("logs.classified.bypass") || !sender.hasPermission("logs.*"))) {
+			if((pl.lang.getBoolean(args[1] + ".classified") && !sender.hasPermission("logs.classified.bypass") && !sender.hasPermission("logs.*"))) {
 				sender.sendMessage(ChatColor.RED + args[1] + ChatColor.DARK_RED + "'s logs are classified!");
 				return true;
 			}
@@ -209,7 +209,7 @@ public class Commands implements CommandExecutor {
 				return true;
 		}
 		if(args[0].equalsIgnoreCase("admin")) {
-			if(!sender.hasPermission("logs.edit") || !sender.hasPermission("logs.*")) {
+			if(!sender.hasPermission("logs.edit") && !sender.hasPermission("logs.*")) {
 				sender.sendMessage(ChatColor.RED + "You do not have permission to use this subtype.");
 				return true;
 			}
@@ -223,7 +223,7 @@ public class Commands implements CommandExecutor {
 			}
 			
 			if(args[1].equalsIgnoreCase("reload")) {
-				if(!sender.hasPermission("logs.reload") || !sender.hasPermission("logs.*")) {
+				if(!sender.hasPermission("logs.reload") && !sender.hasPermission("logs.*")) {
 					sender.sendMessage(ChatColor.RED + "You do not have permission to use this subtype.");
 					return true;
 				}
@@ -235,7 +235,7 @@ public class Commands implements CommandExecutor {
 			
 			if(args[1].equalsIgnoreCase("create")) {
 				if(args.length < 6) {
-					sender.sendMessage(ChatColor.DARK_AQUA + "Usage: /logs admin create <player> <uuid> <total times logged in>");
+					sender.sendMessage(ChatColor.DARK_AQUA + "Usage: /logs admin create <player> <uuid> <total times logged in> <IP>");
 					return true;
 				}
 				if(pl.lang.contains(args[2])) {

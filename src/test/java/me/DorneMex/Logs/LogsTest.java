@@ -121,8 +121,7 @@ class LogsTest {
 	void playerNeedsPermissions() throws Exception {
 		run("join Steve 127.0.0.5");
 		assertTrue(run("as Steve /logs").contains("[Steve] You do not have permission to use this command."));
-		assertTrue(run("perm Steve logs.check", "as Steve /logs").contains("[Steve] You do not have permission"));
-		String check = run("perm Steve logs.*", "as Steve /logs check Steve");
+		String check = run("perm Steve logs.check", "as Steve /logs check Steve");
 		assertTrue(check.contains("[Steve] Status: Online"), check);
 		String offline = run("join Alex 127.0.0.9", "quit Alex", "as Steve /logs check Alex", "as Steve /logs foo");
 		assertTrue(offline.contains("[Steve] Status: Offline") && offline.contains("[Steve] Real: true"), offline);
@@ -130,13 +129,15 @@ class LogsTest {
 		String admin = run("as Steve /logs admin remove Steve");
 		assertTrue(admin.contains("[Steve] You do not have permission to use this subtype."), admin);
 		assertTrue(Files.readString(logs()).contains("Steve"));
+		String mod = run("join Mod 127.0.0.7", "perm Mod logs.*", "as Mod /logs admin reload");
+		assertTrue(mod.contains("[Mod] You have successfully reloaded the configuration."), mod);
 	}
 
 	@Test
 	void tooFewArgumentsGiveUsage() throws Exception {
 		String usage = run("logs check", "logs admin create Alex 0000 5", "logs admin remove", "logs admin classify");
 		assertTrue(usage.contains("Usage: /logs check <player>"), usage);
-		assertTrue(usage.contains("Usage: /logs admin create <player> <uuid> <TLN>"), usage);
+		assertTrue(usage.contains("Usage: /logs admin create <player> <uuid> <TLN> <IP>"), usage);
 		assertTrue(usage.contains("Usage: /logs admin remove <player>"), usage);
 		assertTrue(usage.contains("Usage: /logs admin classify <player>"), usage);
 	}
@@ -151,7 +152,7 @@ class LogsTest {
 	@Test
 	void classifiedLogsHiddenWithoutBypass() throws Exception {
 		run("logs admin create Alex 0000 5 127.0.0.9", "logs admin classify Alex", "join Steve 127.0.0.5",
-				"perm Steve logs.check", "perm Steve logs.*");
+				"perm Steve logs.check");
 		assertTrue(run("as Steve logs check Alex").contains("[Steve] Alex's logs are classified!"));
 		String shown = run("perm Steve logs.classified.bypass", "as Steve logs check Alex");
 		assertTrue(shown.contains("[Steve] UUID: 0000") && shown.contains("[Steve] Real: false"), shown);
