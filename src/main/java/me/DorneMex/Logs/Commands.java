@@ -80,6 +80,10 @@ public class Commands implements CommandExecutor {
 					}
 					pl.load();
 					pl.save();
+					if(!pl.loaded) {
+						sender.sendMessage("The configuration could not be reloaded.");
+						return true;
+					}
 					sender.sendMessage("You have successfully reloaded the configuration.");
 					return true;
 				}
@@ -229,6 +233,10 @@ public class Commands implements CommandExecutor {
 				}
 				pl.load();
 				pl.save();
+				if(!pl.loaded) {
+					sender.sendMessage(ChatColor.RED + "The configuration could not be reloaded.");
+					return true;
+				}
 				sender.sendMessage(ChatColor.BLUE + "You have successfully reloaded the configuration.");
 				return true;
 			}

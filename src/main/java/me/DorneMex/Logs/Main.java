@@ -25,6 +25,8 @@ public class Main extends JavaPlugin {
 	
 	private File l = null;
 
+	boolean loaded = false;
+
 	public YamlConfiguration lang = new YamlConfiguration();
 
 	public void onEnable() {
@@ -90,6 +92,7 @@ public class Main extends JavaPlugin {
 	}
 
 	public void load() {
+		loaded = false;
 		try {
 			lang.load(l);
 		} catch (FileNotFoundException exception) {
@@ -102,12 +105,16 @@ public class Main extends JavaPlugin {
 			exception.printStackTrace();
 			return;
 		}
+		loaded = true;
 		return;
 	}
 	public YamlConfiguration logs() {
 		return lang;
 	}
 	public void save() {
+		if(!loaded) {
+			return;
+		}
 		try {
 			lang.save(l);
 		} catch (IOException exception) {

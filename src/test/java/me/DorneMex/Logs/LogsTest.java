@@ -108,6 +108,12 @@ class LogsTest {
 		String reloaded = run("logs admin reload", "logs check Steve");
 		assertTrue(reloaded.contains("You have successfully reloaded the configuration."), reloaded);
 		assertTrue(reloaded.contains("Times logged in: 7"), reloaded);
+		String broken = "Steve:\n\tign: Steve\n";
+		Files.writeString(logs(), broken);
+		assertTrue(run("logs admin reload").contains("The configuration could not be reloaded."));
+		server = new Server(dir);
+		run("join Bob 127.0.0.8", "logs admin create Alex 0000 5 127.0.0.9");
+		assertTrue(Files.readString(logs()).equals(broken));
 	}
 
 	@Test
