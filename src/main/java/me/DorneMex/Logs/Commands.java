@@ -60,7 +60,7 @@ public class Commands implements CommandExecutor {
 					return true;
 			}
 			if(args[0].equalsIgnoreCase("admin")) {
-				if(!sender.hasPermission("logs.admin") || !sender.hasPermission("logs.*")) {
+				if(!sender.hasPermission("logs.admin") && !sender.hasPermission("logs.*")) {
 					sender.sendMessage("You do not have permission to use this subtype.");
 					return true;
 				}
@@ -74,7 +74,7 @@ public class Commands implements CommandExecutor {
 				}
 				
 				if(args[1].equalsIgnoreCase("reload")) {
-					if(!sender.hasPermission("logs.reload") || !sender.hasPermission("logs.*")) {
+					if(!sender.hasPermission("logs.reload") && !sender.hasPermission("logs.*")) {
 						sender.sendMessage("You do not have permission to use this subtype.");
 						return true;
 					}
@@ -135,7 +135,7 @@ public class Commands implements CommandExecutor {
 						sender.sendMessage("The player " + args[2] + " has never logged onto the server.");
 						return true;
 					}
-					if(!sender.hasPermission("logs.classify") || !sender.hasPermission("logs.*")) {
+					if(!sender.hasPermission("logs.classify") && !sender.hasPermission("logs.*")) {
 						sender.sendMessage(ChatColor.RED + "You may not use this subtype.");
 						return true;
 					}
