@@ -97,9 +97,10 @@ public class Commands implements CommandExecutor {
 						sender.sendMessage("The player " + args[2] + " already exists.");
 						return true;
 					}
+					int times = Integer.parseInt(args[4]);
 					pl.lang.set(args[2] + ".ign", args[2]);
 					pl.lang.set(args[2] + ".uuid", args[3]);
-					pl.lang.set(args[2] + ".times", args[4]);
+					pl.lang.set(args[2] + ".times", times);
 					pl.lang.set(args[2] + ".ip", args[5]);
 					pl.lang.set(args[2] + ".real", false);
 					pl.save();
@@ -250,9 +251,10 @@ public class Commands implements CommandExecutor {
 					sender.sendMessage(ChatColor.BLUE + "The player " + ChatColor.DARK_AQUA + args[2] + ChatColor.BLUE + " already exists.");
 					return true;
 				}
+				int times = Integer.parseInt(args[4]);
 				pl.lang.set(args[2] + ".ign", args[2]);
 				pl.lang.set(args[2] + ".uuid", args[3]);
-				pl.lang.set(args[2] + ".times", args[4]);
+				pl.lang.set(args[2] + ".times", times);
 				pl.lang.set(args[2] + ".ip", args[5]);
 				pl.save();
 				sender.sendMessage(ChatColor.BLUE + "The player " + ChatColor.DARK_AQUA + args[2] + ChatColor.BLUE + " has been successfully created.");
