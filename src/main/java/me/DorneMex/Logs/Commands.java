@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 
 public class Commands implements CommandExecutor {
 	
-	Main pl = (Main) Main.getPlugin(Main.class);
+	Main pl = Main.getPlugin(Main.class);
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {

@@ -7,7 +7,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 public class JoinEvent implements Listener {
 	
-	private Main pl = (Main) Main.getPlugin(Main.class);
+	private Main pl = Main.getPlugin(Main.class);
 	
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e) {
