@@ -31,7 +31,7 @@ public class Commands implements CommandExecutor {
 					return true;
 				}
 				
-				if(!pl.lang.contains(args[1])) {
+				if(!pl.logs.contains(args[1])) {
 					sender.sendMessage("The player " + args[1] + " has never logged onto the server.");
 					return true;
 				}
@@ -41,22 +41,22 @@ public class Commands implements CommandExecutor {
 						sender.sendMessage(" ");
 						sender.sendMessage(" ");
 						sender.sendMessage(" ");
-						sender.sendMessage("Username: " + pl.lang.getString(args[1] + ".ign"));
-						sender.sendMessage("UUID: " + pl.lang.getString(args[1] + ".uuid"));
-						sender.sendMessage("Times logged in: " + pl.lang.getInt(args[1] + ".times"));
-						sender.sendMessage("IP: " + pl.lang.getString(args[1] + ".ip"));
-						sender.sendMessage("Classified: " + pl.lang.getBoolean(args[1] + ".classified"));
+						sender.sendMessage("Username: " + pl.logs.getString(args[1] + ".ign"));
+						sender.sendMessage("UUID: " + pl.logs.getString(args[1] + ".uuid"));
+						sender.sendMessage("Times logged in: " + pl.logs.getInt(args[1] + ".times"));
+						sender.sendMessage("IP: " + pl.logs.getString(args[1] + ".ip"));
+						sender.sendMessage("Classified: " + pl.logs.getBoolean(args[1] + ".classified"));
 						return true;
 					}
 					sender.sendMessage("Status: Offline");
 					sender.sendMessage(" ");
 					sender.sendMessage(" ");
 					sender.sendMessage(" ");
-					sender.sendMessage("Username: " + pl.lang.getString(args[1] + ".ign"));
-					sender.sendMessage("UUID: " + pl.lang.getString(args[1] + ".uuid"));
-					sender.sendMessage("Times logged in: " + pl.lang.getString(args[1] + ".times"));
-					sender.sendMessage("IP: " + pl.lang.getString(args[1] + ".ip"));
-					sender.sendMessage("Classified: " + pl.lang.getBoolean(args[1] + ".classified"));
+					sender.sendMessage("Username: " + pl.logs.getString(args[1] + ".ign"));
+					sender.sendMessage("UUID: " + pl.logs.getString(args[1] + ".uuid"));
+					sender.sendMessage("Times logged in: " + pl.logs.getString(args[1] + ".times"));
+					sender.sendMessage("IP: " + pl.logs.getString(args[1] + ".ip"));
+					sender.sendMessage("Classified: " + pl.logs.getBoolean(args[1] + ".classified"));
 					return true;
 			}
 			if(args[0].equalsIgnoreCase("admin")) {
@@ -93,16 +93,16 @@ public class Commands implements CommandExecutor {
 						sender.sendMessage("Usage: /logs admin create <player> <uuid> <TLN> <IP>");
 						return true;
 					}
-					if(pl.lang.contains(args[2])) {
+					if(pl.logs.contains(args[2])) {
 						sender.sendMessage("The player " + args[2] + " already exists.");
 						return true;
 					}
 					int times = Integer.parseInt(args[4]);
-					pl.lang.set(args[2] + ".ign", args[2]);
-					pl.lang.set(args[2] + ".uuid", args[3]);
-					pl.lang.set(args[2] + ".times", times);
-					pl.lang.set(args[2] + ".ip", args[5]);
-					pl.lang.set(args[2] + ".real", false);
+					pl.logs.set(args[2] + ".ign", args[2]);
+					pl.logs.set(args[2] + ".uuid", args[3]);
+					pl.logs.set(args[2] + ".times", times);
+					pl.logs.set(args[2] + ".ip", args[5]);
+					pl.logs.set(args[2] + ".real", false);
 					pl.save();
 					sender.sendMessage("The player " + args[2] + " has been successfully created.");
 					return true;
@@ -114,12 +114,12 @@ public class Commands implements CommandExecutor {
 						return true;
 					}
 					
-					if(!pl.lang.contains(args[2])) {
+					if(!pl.logs.contains(args[2])) {
 						sender.sendMessage("The player " + args[2] + " has never logged onto the server.");
 						return true;
 						}
 					
-					pl.lang.set(args[2], null);
+					pl.logs.set(args[2], null);
 					pl.save();
 					sender.sendMessage("All logs on the player " + args[2] + " have been removed.");
 					return true;
@@ -132,7 +132,7 @@ public class Commands implements CommandExecutor {
 					}
 
 					
-					if(!pl.lang.contains(args[2])) {
+					if(!pl.logs.contains(args[2])) {
 						sender.sendMessage("The player " + args[2] + " has never logged onto the server.");
 						return true;
 					}
@@ -140,14 +140,14 @@ public class Commands implements CommandExecutor {
 						sender.sendMessage(ChatColor.RED + "You may not use this subtype.");
 						return true;
 					}
-					if(!pl.lang.getBoolean(args[2] + ".classified")) {
-						pl.lang.set(args[2] + ".classified", true);
+					if(!pl.logs.getBoolean(args[2] + ".classified")) {
+						pl.logs.set(args[2] + ".classified", true);
 						pl.save();
 						sender.sendMessage(args[2] + "'s logs have been classified.");
 						return true;
 					}
 					
-					pl.lang.set(args[2] + ".classified", false);
+					pl.logs.set(args[2] + ".classified", false);
 					pl.save();
 					sender.sendMessage(args[2] + "'s logs have been unclassified.");
 					return true;
@@ -176,11 +176,11 @@ public class Commands implements CommandExecutor {
 				return true;
 			}
 			
-			if(!pl.lang.contains(args[1])) {
+			if(!pl.logs.contains(args[1])) {
 				sender.sendMessage(ChatColor.BLUE + "The player " + ChatColor.DARK_AQUA + args[1] + ChatColor.BLUE + " has never logged onto the server.");
 				return true;
 			}
-			if((pl.lang.getBoolean(args[1] + ".classified") && !sender.hasPermission("logs.classified.bypass") && !sender.hasPermission("logs.*"))) {
+			if((pl.logs.getBoolean(args[1] + ".classified") && !sender.hasPermission("logs.classified.bypass") && !sender.hasPermission("logs.*"))) {
 				sender.sendMessage(ChatColor.RED + args[1] + ChatColor.DARK_RED + "'s logs are classified!");
 				return true;
 			}
@@ -190,23 +190,23 @@ public class Commands implements CommandExecutor {
 					sender.sendMessage(" ");
 					sender.sendMessage(" ");
 					sender.sendMessage(" ");
-					sender.sendMessage(ChatColor.BLUE + "Username: " + ChatColor.DARK_AQUA + pl.lang.getString(args[1] + ".ign"));
-					sender.sendMessage(ChatColor.BLUE + "UUID: " + ChatColor.DARK_AQUA + pl.lang.getString(args[1] + ".uuid"));
-					sender.sendMessage(ChatColor.BLUE + "Times logged in: " + ChatColor.DARK_AQUA + pl.lang.getInt(args[1] + ".times"));
-					sender.sendMessage(ChatColor.BLUE + "IP: " + ChatColor.DARK_AQUA + pl.lang.getString(args[1] + ".ip"));
-					sender.sendMessage(ChatColor.BLUE + "Classified: " + ChatColor.DARK_AQUA + pl.lang.getBoolean(args[1] + ".classified"));
+					sender.sendMessage(ChatColor.BLUE + "Username: " + ChatColor.DARK_AQUA + pl.logs.getString(args[1] + ".ign"));
+					sender.sendMessage(ChatColor.BLUE + "UUID: " + ChatColor.DARK_AQUA + pl.logs.getString(args[1] + ".uuid"));
+					sender.sendMessage(ChatColor.BLUE + "Times logged in: " + ChatColor.DARK_AQUA + pl.logs.getInt(args[1] + ".times"));
+					sender.sendMessage(ChatColor.BLUE + "IP: " + ChatColor.DARK_AQUA + pl.logs.getString(args[1] + ".ip"));
+					sender.sendMessage(ChatColor.BLUE + "Classified: " + ChatColor.DARK_AQUA + pl.logs.getBoolean(args[1] + ".classified"));
 					return true;
 				}
 				sender.sendMessage(ChatColor.BLUE + "Status: "  + ChatColor.RED + "Offline");
 				sender.sendMessage(" ");
 				sender.sendMessage(" ");
 				sender.sendMessage(" ");
-				sender.sendMessage(ChatColor.BLUE + "Username: " + ChatColor.DARK_AQUA + pl.lang.getString(args[1] + ".ign"));
-				sender.sendMessage(ChatColor.BLUE + "UUID: " + ChatColor.DARK_AQUA + pl.lang.getString(args[1] + ".uuid"));
-				sender.sendMessage(ChatColor.BLUE + "Times logged in: " + ChatColor.DARK_AQUA + pl.lang.getString(args[1] + ".times"));
-				sender.sendMessage(ChatColor.BLUE + "IP: " + ChatColor.DARK_AQUA + pl.lang.getString(args[1] + ".ip"));
-				sender.sendMessage(ChatColor.BLUE + "Classified: " + ChatColor.DARK_AQUA + pl.lang.getBoolean(args[1] + ".classified"));
-				if(!pl.lang.getBoolean(args[1] + ".real")) {
+				sender.sendMessage(ChatColor.BLUE + "Username: " + ChatColor.DARK_AQUA + pl.logs.getString(args[1] + ".ign"));
+				sender.sendMessage(ChatColor.BLUE + "UUID: " + ChatColor.DARK_AQUA + pl.logs.getString(args[1] + ".uuid"));
+				sender.sendMessage(ChatColor.BLUE + "Times logged in: " + ChatColor.DARK_AQUA + pl.logs.getString(args[1] + ".times"));
+				sender.sendMessage(ChatColor.BLUE + "IP: " + ChatColor.DARK_AQUA + pl.logs.getString(args[1] + ".ip"));
+				sender.sendMessage(ChatColor.BLUE + "Classified: " + ChatColor.DARK_AQUA + pl.logs.getBoolean(args[1] + ".classified"));
+				if(!pl.logs.getBoolean(args[1] + ".real")) {
 					sender.sendMessage(ChatColor.BLUE + "Real: " + ChatColor.DARK_AQUA + "false");
 					return true;
 				}
@@ -247,15 +247,15 @@ public class Commands implements CommandExecutor {
 					sender.sendMessage(ChatColor.DARK_AQUA + "Usage: /logs admin create <player> <uuid> <total times logged in> <IP>");
 					return true;
 				}
-				if(pl.lang.contains(args[2])) {
+				if(pl.logs.contains(args[2])) {
 					sender.sendMessage(ChatColor.BLUE + "The player " + ChatColor.DARK_AQUA + args[2] + ChatColor.BLUE + " already exists.");
 					return true;
 				}
 				int times = Integer.parseInt(args[4]);
-				pl.lang.set(args[2] + ".ign", args[2]);
-				pl.lang.set(args[2] + ".uuid", args[3]);
-				pl.lang.set(args[2] + ".times", times);
-				pl.lang.set(args[2] + ".ip", args[5]);
+				pl.logs.set(args[2] + ".ign", args[2]);
+				pl.logs.set(args[2] + ".uuid", args[3]);
+				pl.logs.set(args[2] + ".times", times);
+				pl.logs.set(args[2] + ".ip", args[5]);
 				pl.save();
 				sender.sendMessage(ChatColor.BLUE + "The player " + ChatColor.DARK_AQUA + args[2] + ChatColor.BLUE + " has been successfully created.");
 				return true;
@@ -267,12 +267,12 @@ public class Commands implements CommandExecutor {
 					return true;
 				}
 				
-				if(!pl.lang.contains(args[2])) {
+				if(!pl.logs.contains(args[2])) {
 					sender.sendMessage(ChatColor.BLUE + "The player " + ChatColor.DARK_AQUA + args[2] + ChatColor.BLUE + " has never logged onto the server.");
 					return true;
 					}
 				
-				pl.lang.set(args[2], null);
+				pl.logs.set(args[2], null);
 				pl.save();
 				sender.sendMessage(ChatColor.BLUE + "All logs on the player " + ChatColor.DARK_AQUA + args[2] + ChatColor.BLUE + " have been removed.");
 				return true;
@@ -285,18 +285,18 @@ public class Commands implements CommandExecutor {
 				}
 
 				
-				if(!pl.lang.contains(args[2])) {
+				if(!pl.logs.contains(args[2])) {
 					sender.sendMessage("The player " + args[2] + " has never logged onto the server.");
 					return true;
 				}
-				if(!pl.lang.getBoolean(args[2] + ".classified")) {
-					pl.lang.set(args[2] + ".classified", true);
+				if(!pl.logs.getBoolean(args[2] + ".classified")) {
+					pl.logs.set(args[2] + ".classified", true);
 					pl.save();
 					sender.sendMessage(ChatColor.DARK_AQUA + args[2] + ChatColor.BLUE + "'s logs have been classified.");
 					return true;
 				}
 				
-				pl.lang.set(args[2] + ".classified", false);
+				pl.logs.set(args[2] + ".classified", false);
 				pl.save();
 				sender.sendMessage(ChatColor.DARK_AQUA + args[2] + ChatColor.BLUE + "'s logs have been unclassified.");
 				return true;

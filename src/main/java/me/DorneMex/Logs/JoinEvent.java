@@ -12,17 +12,17 @@ public class JoinEvent implements Listener {
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
-		if(!pl.lang.contains(p.getName())) {
-			pl.lang.set(p.getName() + ".ign", p.getName());
-			pl.lang.set(p.getName() + ".uuid", p.getUniqueId().toString());
-			pl.lang.set(p.getName() + ".times", 1);
-			pl.lang.set(p.getName() + ".ip", p.getAddress().getAddress().toString());
-			pl.lang.set(p.getName() + ".real", true);
+		if(!pl.logs.contains(p.getName())) {
+			pl.logs.set(p.getName() + ".ign", p.getName());
+			pl.logs.set(p.getName() + ".uuid", p.getUniqueId().toString());
+			pl.logs.set(p.getName() + ".times", 1);
+			pl.logs.set(p.getName() + ".ip", p.getAddress().getAddress().toString());
+			pl.logs.set(p.getName() + ".real", true);
 			pl.save();
 			return;
 		}
-		pl.lang.set(p.getName() + ".times", pl.lang.getInt(p.getName() + ".times") + 1);
-		pl.lang.set(p.getName() + ".ip", p.getAddress().getAddress().toString());
+		pl.logs.set(p.getName() + ".times", pl.logs.getInt(p.getName() + ".times") + 1);
+		pl.logs.set(p.getName() + ".ip", p.getAddress().getAddress().toString());
 		pl.save();
 	}
 

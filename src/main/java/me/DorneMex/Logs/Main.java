@@ -23,15 +23,15 @@ public class Main extends JavaPlugin {
 	
 	static Plugin plugin;
 	
-	private File l = null;
+	private File logsFile = null;
 
 	boolean loaded = false;
 
-	public YamlConfiguration lang = new YamlConfiguration();
+	public YamlConfiguration logs = new YamlConfiguration();
 
 	public void onEnable() {
 		plugin = this;
-		l = new File(getDataFolder(), "logs.yml");
+		logsFile = new File(getDataFolder(), "logs.yml");
 		mkdir();
 		load();
 		
@@ -86,7 +86,7 @@ public class Main extends JavaPlugin {
 
 
 	private void mkdir() {
-		if (!l.exists()) {
+		if (!logsFile.exists()) {
 			saveResource("logs.yml", false);
 		}
 	}
@@ -94,7 +94,7 @@ public class Main extends JavaPlugin {
 	public void load() {
 		loaded = false;
 		try {
-			lang.load(l);
+			logs.load(logsFile);
 		} catch (FileNotFoundException exception) {
 			exception.printStackTrace();
 			return;
@@ -109,14 +109,14 @@ public class Main extends JavaPlugin {
 		return;
 	}
 	public YamlConfiguration logs() {
-		return lang;
+		return logs;
 	}
 	public void save() {
 		if(!loaded) {
 			return;
 		}
 		try {
-			lang.save(l);
+			logs.save(logsFile);
 		} catch (IOException exception) {
 			exception.printStackTrace();
 		}
