@@ -32,7 +32,7 @@ public class Main extends JavaPlugin {
 	public void onEnable() {
 		plugin = this;
 		logsFile = new File(getDataFolder(), "logs.yml");
-		mkdir();
+		saveDefaultLogs();
 		load();
 		
 		Bukkit.getServer().getPluginManager().registerEvents(new JoinEvent() , this);
@@ -85,7 +85,7 @@ public class Main extends JavaPlugin {
 	}
 
 
-	private void mkdir() {
+	private void saveDefaultLogs() {
 		if (!logsFile.exists()) {
 			saveResource("logs.yml", false);
 		}
